@@ -1,0 +1,4 @@
+// Bukkit stand-in.
+package org.bukkit.event.world;
+
+public record WorldSaveEvent(org.bukkit.World getWorld) {}

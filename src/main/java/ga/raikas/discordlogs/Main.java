@@ -119,11 +119,10 @@ public class Main extends JavaPlugin implements Listener {
         // Neutralise mass mentions before posting to Discord
         message = message.replaceAll("@everyone", "(EVERYONE)");
         message = message.replaceAll("@here", "(HERE)");
-        // %action% is substituted first, so a %serverName% typed inside the action text (e.g. chat
-        // "hi %serverName%") is also replaced with the server name.
+        // %serverName% first, so that a player's own text is posted as typed.
         String content = getConfig().getString("discordMessage")
-                .replace("%action%", message)
-                .replaceAll("%serverName%", getConfig().getString("serverName"));
+                .replaceAll("%serverName%", getConfig().getString("serverName"))
+                .replace("%action%", message);
 
         DiscordMessage webhook = new DiscordMessage(url);
         webhook.setContent(content);

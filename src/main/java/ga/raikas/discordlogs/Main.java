@@ -119,7 +119,7 @@ public class Main extends JavaPlugin implements Listener {
         // Neutralise mass mentions before posting to Discord
         message = message.replaceAll("@everyone", "(EVERYONE)");
         message = message.replaceAll("@here", "(HERE)");
-        // %serverName% first, so that a player's own text is posted as typed.
+        // %serverName% first: a player's text is posted as typed.
         String content = getConfig().getString("discordMessage")
                 .replaceAll("%serverName%", getConfig().getString("serverName"))
                 .replace("%action%", message);

@@ -1,4 +1,4 @@
-// Bukkit stand-in: a server run from its console; and Discord.
+// Bukkit and Discord stand-in.
 package org.bukkit;
 
 import com.sun.net.httpserver.HttpServer;

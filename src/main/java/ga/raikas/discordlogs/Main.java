@@ -30,6 +30,7 @@ public class Main extends JavaPlugin implements Listener {
             getLogger().info("--x--x--x--");
             getLogger().info("WebhookURL is empty");
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
 
         String action = "serverOn";
@@ -41,7 +42,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onDisable() {
         String action = "serverOff";
         String actionMessage = getConfig().getString("actions." + action);
-        sendMessage(actionMessage, webhookUrl);
+        if (!webhookUrl.isEmpty()) sendMessage(actionMessage, webhookUrl);
     }
 
     @Override

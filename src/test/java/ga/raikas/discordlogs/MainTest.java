@@ -12,9 +12,11 @@ public class MainTest {
 
     @Test
     public void postsEachJob() throws Exception {
+        var plugins = Files.createTempDirectory("plugins");
+        new Server(plugins);
         var out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));
-        var plugins = Files.createTempDirectory("plugins");
+        System.setErr(System.out);
         new Server(plugins);
         var config = plugins.resolve("DiscordLogs/config.yml");
         Files.writeString(config, Files.readString(config).replace("''", "http://127.0.0.1:" + Server.discord(0)));
